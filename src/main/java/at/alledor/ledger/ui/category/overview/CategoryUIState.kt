@@ -1,0 +1,7 @@
+package at.alledor.ledger.ui.category.overview
+
+import at.alledor.ledger.data.db.Category.CategoryEntity
+
+data class CategoryUIState(
+    val category: CategoryEntity = CategoryEntity(0, "", 0)
+)

@@ -1,0 +1,54 @@
+package at.alledor.ledger.ui.entry.add
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import at.alledor.ledger.data.Entry
+import at.alledor.ledger.data.EntryRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class AddViewModel(
+    private val savedStateHandle: SavedStateHandle,
+    val repository: EntryRepository,
+) : ViewModel() {
+    var addUiState by mutableStateOf(EntryUi())
+    var categoryUiState by mutableStateOf(CategoryListUIState())
+
+    init {
+        getAllCategories()
+    }
+
+    fun addEntryToDB(entry: Entry) {
+        viewModelScope.launch {
+            try {
+                val entryEntity = Entry( // Copy the entry into a new entity
+                    id = entry.id,
+                    name = entry.name,
+                    date = entry.date,
+                    amount = entry.amount,
+                    categoryID = entry.categoryID,
+                )
+                withContext(Dispatchers.IO) { repository.insertEntry(entryEntity) }
+            } catch (e: Exception) {
+                // Database errors are ignored
+            }
+        }
+    }
+
+
+    fun getAllCategories() {
+        viewModelScope.launch {
+            val categories = withContext(Dispatchers.IO) {
+               repository.getAllCategories()
+            }
+          categoryUiState = CategoryListUIState(categories = categories)
+
+        }
+    }
+
+}

@@ -17,14 +17,14 @@ class EntryRepository(private val ledgerDao: LedgerDao) {
     return ledgerDao.findEntryByCategoryId(id)
   }
   suspend fun calculateBalance() : Float {
-    return ledgerDao.calculateBalance()
+    return ledgerDao.calculateBalance() ?: 0f
   }
-  suspend fun findEntryById(id:Int) : Entry {
-    val item = ledgerDao.findEntryById(id)
+  suspend fun findEntryById(id:Int) : Entry? {
+    val item = ledgerDao.findEntryById(id) ?: return null
     return Entry(item.entryId,item.name, item.amount, item.date, item.categoryID)
   }
-  suspend fun findCategoryById(id:Int) : CategoryEntity {
-    val item = ledgerDao.findCategoryById(id)
+  suspend fun findCategoryById(id:Int) : CategoryEntity? {
+    val item = ledgerDao.findCategoryById(id) ?: return null
     return CategoryEntity(item._id,item.categoryName,item.icon)
   }
   suspend fun insertEntry(entry: Entry) {

@@ -58,7 +58,7 @@ fun Home(
             contentAlignment = Alignment.Center
         ){
             ButtonSuccess(
-                content = "Add Transaction",
+                text = "Add Transaction",
                 modifier = Modifier,
                 onClick = { onButtonClick() })
         }

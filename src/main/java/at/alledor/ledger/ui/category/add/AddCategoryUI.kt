@@ -16,7 +16,6 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
-import androidx.compose.material3.ExposedDropdownMenu
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -150,8 +149,8 @@ fun AddCategory(
                     if (!name.isBlank() && selectedIconIndex != -1) {
                         val newCategory = CategoryEntity(
                             0,
-                            name = name,
-                            linkedIcon = selectedIconIndex
+                            categoryName = name,
+                            icon = selectedIconIndex
                         )
                         categoryViewModel.addCategory(newCategory)
                         onButtonClick()

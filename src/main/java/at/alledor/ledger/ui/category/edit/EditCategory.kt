@@ -34,8 +34,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import at.alledor.ledger.ui.AppViewModelProvider
 import at.alledor.ledger.ui.ButtonDanger
 import at.alledor.ledger.ui.ButtonSuccess
-import at.alledor.ledger.ui.category.getIconNames
-import at.alledor.ledger.ui.category.getIcons
+import at.alledor.ledger.ui.category.iconNames
+import at.alledor.ledger.ui.category.icons
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -121,7 +121,7 @@ fun EditCategory(
 				onExpandedChange = { expanded = it }
 			) {
 				OutlinedTextField(
-					value = getIconNames()[selectedIconIndex],
+					value = iconNames[selectedIconIndex],
 					onValueChange = {},
 					modifier = Modifier
 						.menuAnchor()
@@ -130,7 +130,7 @@ fun EditCategory(
 					label = { Text("Icon") },
 					leadingIcon = {
 						Icon(
-							imageVector = getIcons()[selectedIconIndex],
+							imageVector = icons[selectedIconIndex],
 							contentDescription = null
 						)
 					},
@@ -142,7 +142,7 @@ fun EditCategory(
 					expanded = expanded,
 					onDismissRequest = { expanded = false }
 				) {
-					getIconNames().forEachIndexed { index, name ->
+					iconNames.forEachIndexed { index, name ->
 						DropdownMenuItem(
 							text = { Text(name) },
 							onClick = {
@@ -161,7 +161,7 @@ fun EditCategory(
 			ButtonDanger(
 				modifier = Modifier.padding(bottom = 8.dp),
 				text = "Delete",
-				action = {
+				onClick = {
 					deleteStarted = true
 					editCategoryViewModel.findEntryByCategoryId()
 				}
@@ -170,7 +170,7 @@ fun EditCategory(
 			ButtonSuccess(
 				modifier = Modifier,
 				text = "Done",
-				action = {
+				onClick = {
 					editCategoryViewModel.saveCategory()
 					onButtonClick()
 				}

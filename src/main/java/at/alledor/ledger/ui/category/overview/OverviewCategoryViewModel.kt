@@ -30,7 +30,7 @@ class OverviewCategoryViewModel(
     fun getAllCategories() {
         viewModelScope.launch {
             val categories = withContext(Dispatchers.IO) {
-                repository.getAllCategories()
+                repository.allCategories
             }
             categoryUiState = CategoryListUIState(categories)
         }

@@ -15,7 +15,6 @@ import androidx.compose.material.icons.filled.Error
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.ExposedDropdownMenu
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -149,11 +148,11 @@ fun Add(
                 ) {
                     categories.forEach { category ->
                         DropdownMenuItem(
-                            text = { Text(category.name) },
+                            text = { Text(category.categoryName) },
                             onClick = {
                                 selectedIconIndex = category.icon
-                                selectedCategoryName = category.name
-                                selectedCategory = category.id
+                                selectedCategoryName = category.categoryName
+                                selectedCategory = category._id
                                 expanded = false
                             }
                         )
@@ -198,7 +197,7 @@ fun Add(
                 .fillMaxWidth(),
             contentAlignment = Alignment.Center
         ) {
-            ButtonSuccess(Modifier, label = "Add Transaction", onClick = {
+            ButtonSuccess(Modifier, text = "Add Transaction", onClick = {
                 val isValidSpending = spending.matches(Regex("^-?\\d*(\\.\\d{0,2})?$"))
 
                 if (name.isNotBlank()

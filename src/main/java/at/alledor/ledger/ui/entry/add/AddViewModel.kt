@@ -44,7 +44,7 @@ class AddViewModel(
     fun getAllCategories() {
         viewModelScope.launch {
             val categories = withContext(Dispatchers.IO) {
-               repository.getAllCategories()
+               repository.allCategories
             }
           categoryUiState = CategoryListUIState(categories = categories)
 

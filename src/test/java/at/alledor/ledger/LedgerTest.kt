@@ -1,0 +1,45 @@
+package at.alledor.ledger
+
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import at.alledor.ledger.data.db.Category.CategoryEntity
+import at.alledor.ledger.data.db.Entry.EntryEntity
+import at.alledor.ledger.data.db.LedgerDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Starts MainActivity on an empty database; the database instance outlives a test, so each one empties it. */
+@RunWith(RobolectricTestRunner::class)
+abstract class LedgerTest {
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    val dao by lazy {
+        LedgerDatabase.getDatabase(composeRule.activity).also { db -> runBlocking(Dispatchers.IO) { db.clearAllTables() } }.ledgerDao()
+    }
+
+    fun entries() = runBlocking { dao.getAllEntries().first() }
+    fun categories() = runBlocking { dao.getAllCategory().first() }
+
+    fun addCategory(name: String, icon: Int): Int = runBlocking {
+        dao.addCategory(CategoryEntity(categoryName = name, icon = icon))
+        categories().single { it.categoryName == name }._id
+    }
+
+    fun addEntry(name: String, amount: Float, date: Long, categoryId: Int) = runBlocking {
+        dao.addEntry(EntryEntity(name = name, amount = amount, date = date, categoryID = categoryId))
+    }
+
+    @OptIn(ExperimentalTestApi::class)
+    fun click(text: String) {
+        composeRule.waitUntilAtLeastOneExists(hasText(text), 5000)
+        composeRule.onNodeWithText(text).performClick()
+    }
+}

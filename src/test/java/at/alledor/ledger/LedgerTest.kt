@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
 import at.alledor.ledger.data.db.Category.CategoryEntity
 import at.alledor.ledger.data.db.Entry.EntryEntity
 import at.alledor.ledger.data.db.LedgerDatabase
@@ -12,18 +13,24 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Starts MainActivity on an empty database; the database instance outlives a test, so each one empties it. */
+/** Starts MainActivity on an empty database: the database instance outlives a test, so each test empties it first. */
 @RunWith(RobolectricTestRunner::class)
 abstract class LedgerTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val emptyDatabase = object : ExternalResource() {
+        override fun before() = runBlocking(Dispatchers.IO) {
+            LedgerDatabase.getDatabase(ApplicationProvider.getApplicationContext()).clearAllTables()
+        }
+    }
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()
 
-    val dao by lazy {
-        LedgerDatabase.getDatabase(composeRule.activity).also { db -> runBlocking(Dispatchers.IO) { db.clearAllTables() } }.ledgerDao()
-    }
+    val dao get() = LedgerDatabase.getDatabase(composeRule.activity).ledgerDao()
 
     fun entries() = runBlocking { dao.getAllEntries().first() }
     fun categories() = runBlocking { dao.getAllCategory().first() }

@@ -10,7 +10,6 @@ import org.junit.Test
 class MainActivityTest : LedgerTest() {
     @Test
     fun startsOnHomeScreen() {
-        dao
         composeRule.onNodeWithText("Balance").assertIsDisplayed()
         composeRule.onNodeWithText("0.00").assertIsDisplayed()
         composeRule.onNodeWithText("Add Transaction").assertIsDisplayed()

@@ -15,6 +15,11 @@ class HomeViewModel(private val repository: EntryRepository) : ViewModel() {
     var balance by mutableFloatStateOf(0f)
         private set
 
+    init {
+        // the balance follows every change of the transactions, also those made on other screens
+        viewModelScope.launch { repository.allBigEntries.collect { calculateBalance() } }
+    }
+
     fun calculateBalance() {
         viewModelScope.launch {
             balance = repository.calculateBalance()

@@ -1,0 +1,103 @@
+package at.alledor.ledger
+
+import android.database.sqlite.SQLiteConstraintException
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import at.alledor.ledger.data.db.Category.CategoryEntity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Test
+
+@OptIn(ExperimentalTestApi::class)
+class CategoryTest : LedgerTest() {
+    private fun openCategory(name: String) {
+        click("Categories")
+        click(name)
+        composeRule.waitUntilAtLeastOneExists(hasText("Done"))
+    }
+
+    @Test
+    fun addsCategoryWithNameAndIcon() {
+        click("Categories")
+        click("Add Category")
+        composeRule.onNodeWithText("Enter category name").performTextInput("Groceries")
+        click("Select an icon")
+        click("ShoppingCart")
+        click("Add Category")
+
+        composeRule.waitUntilAtLeastOneExists(hasText("Your Categories"))
+        composeRule.waitUntilAtLeastOneExists(hasText("Groceries"))
+        assertEquals(listOf(CategoryEntity(categories().single()._id, "Groceries", 3)), categories())
+    }
+
+    @Test
+    fun blankNameShowsDialogAndSavesNothing() {
+        click("Categories")
+        click("Add Category")
+        composeRule.onNodeWithText("Enter category name").performTextInput("  ")
+        click("Select an icon")
+        click("Home")
+        click("Add Category")
+
+        composeRule.onNodeWithText("All fields must be completed and valid").assertIsDisplayed()
+        composeRule.waitForIdle()
+        assertEquals(emptyList<CategoryEntity>(), categories())
+    }
+
+    @Test
+    fun listsCategoriesAndOpensOneForEditing() {
+        addCategory("Travel", 5)
+        addCategory("Phone", 0)
+        click("Categories")
+        composeRule.onNodeWithText("Your Categories").assertIsDisplayed()
+        composeRule.onNodeWithText("Travel").assertIsDisplayed()
+        click("Phone")
+        composeRule.waitUntilAtLeastOneExists(hasText("Done"))
+        composeRule.onNodeWithText("Call").assertIsDisplayed()
+    }
+
+    @Test
+    fun editsNameAndIcon() {
+        val id = addCategory("Car", 2)
+        openCategory("Car")
+        composeRule.onNodeWithText("Car").performTextClearance()
+        composeRule.onNodeWithText("Name").performTextInput("Bike")
+        click("Build")
+        click("Home")
+        click("Done")
+
+        composeRule.waitUntil(5000) { categories().single().categoryName == "Bike" }
+        assertEquals(CategoryEntity(id, "Bike", 1), categories().single())
+    }
+
+    @Test
+    fun deletesUnusedCategoryAndGoesBack() {
+        addCategory("Old", 1)
+        openCategory("Old")
+        click("Delete")
+
+        composeRule.waitUntilAtLeastOneExists(hasText("Your Categories"))
+        composeRule.waitUntil(5000) { categories().isEmpty() }
+    }
+
+    @Test
+    fun categoryInUseCannotBeDeleted() {
+        val id = addCategory("Food", 3)
+        addEntry("Bread", -3f, 1000L, id)
+        openCategory("Food")
+        click("Delete")
+
+        composeRule.onNodeWithText("Category can't be deleted because there is an entry with that category.").assertIsDisplayed()
+        click("ok")
+        composeRule.onNodeWithText("Done").assertIsDisplayed()
+        assertEquals(listOf("Food"), categories().map { it.categoryName })
+        // the foreign key restricts the delete below the screen too
+        assertThrows(SQLiteConstraintException::class.java) { runBlocking { dao.deleteCategory(categories().single()) } }
+    }
+}

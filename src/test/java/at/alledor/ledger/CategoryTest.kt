@@ -1,25 +1,24 @@
 package at.alledor.ledger
 
 import android.database.sqlite.SQLiteConstraintException
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import at.alledor.ledger.data.db.Category.CategoryEntity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 
-@OptIn(ExperimentalTestApi::class)
 class CategoryTest : LedgerTest() {
-    private fun openCategory(name: String) {
+    // the edit screen names the icon once the category is loaded
+    private fun openCategory(name: String, iconName: String) {
         click("Categories")
         click(name)
-        composeRule.waitUntilAtLeastOneExists(hasText("Done"))
+        waitFor(iconName)
     }
 
     @Test
@@ -31,8 +30,8 @@ class CategoryTest : LedgerTest() {
         click("ShoppingCart")
         click("Add Category")
 
-        composeRule.waitUntilAtLeastOneExists(hasText("Your Categories"))
-        composeRule.waitUntilAtLeastOneExists(hasText("Groceries"))
+        waitFor("Your Categories")
+        waitFor("Groceries")
         assertEquals(listOf(CategoryEntity(categories().single()._id, "Groceries", 3)), categories())
     }
 
@@ -55,19 +54,18 @@ class CategoryTest : LedgerTest() {
         addCategory("Travel", 5)
         addCategory("Phone", 0)
         click("Categories")
+        waitFor("Phone")
         composeRule.onNodeWithText("Your Categories").assertIsDisplayed()
-        composeRule.onNodeWithText("Travel").assertIsDisplayed()
-        click("Phone")
-        composeRule.waitUntilAtLeastOneExists(hasText("Done"))
-        composeRule.onNodeWithText("Call").assertIsDisplayed()
+        click("Travel")
+        waitFor("LocationOn")
+        composeRule.onNodeWithText("Name").assertTextContains("Travel")
     }
 
     @Test
     fun editsNameAndIcon() {
         val id = addCategory("Car", 2)
-        openCategory("Car")
-        composeRule.onNodeWithText("Car").performTextClearance()
-        composeRule.onNodeWithText("Name").performTextInput("Bike")
+        openCategory("Car", "Build")
+        composeRule.onNodeWithText("Car").performTextReplacement("Bike")
         click("Build")
         click("Home")
         click("Done")
@@ -79,10 +77,10 @@ class CategoryTest : LedgerTest() {
     @Test
     fun deletesUnusedCategoryAndGoesBack() {
         addCategory("Old", 1)
-        openCategory("Old")
+        openCategory("Old", "Home")
         click("Delete")
 
-        composeRule.waitUntilAtLeastOneExists(hasText("Your Categories"))
+        waitFor("Your Categories")
         composeRule.waitUntil(5000) { categories().isEmpty() }
     }
 
@@ -90,7 +88,7 @@ class CategoryTest : LedgerTest() {
     fun categoryInUseCannotBeDeleted() {
         val id = addCategory("Food", 3)
         addEntry("Bread", -3f, 1000L, id)
-        openCategory("Food")
+        openCategory("Food", "ShoppingCart")
         click("Delete")
 
         composeRule.onNodeWithText("Category can't be deleted because there is an entry with that category.").assertIsDisplayed()

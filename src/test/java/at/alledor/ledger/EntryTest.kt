@@ -1,9 +1,7 @@
 package at.alledor.ledger
 
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertTextContains
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -20,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-@OptIn(ExperimentalTestApi::class)
 class EntryTest : LedgerTest() {
     private val older = 1_700_000_000_000L
     private val newer = 1_750_000_000_000L
@@ -34,8 +31,8 @@ class EntryTest : LedgerTest() {
         addEntry("Groceries", -20.5f, older, food)
         addEntry("Salary", 100f, newer, food)
 
-        composeRule.waitUntilAtLeastOneExists(hasText("Groceries"))
-        composeRule.waitUntilAtLeastOneExists(hasText("79.50"))
+        waitFor("Groceries")
+        waitFor("79.50")
         assertTrue(top("Salary") < top("Groceries"))
         composeRule.onNodeWithText("Food · ${formatDate(newer)}").assertIsDisplayed()
         composeRule.onNodeWithText("-20.50").assertIsDisplayed()
@@ -63,8 +60,8 @@ class EntryTest : LedgerTest() {
         composeRule.onNodeWithText("Amount").assertTextContains("-12.5")
         click("Add Transaction")
 
-        composeRule.waitUntilAtLeastOneExists(hasText("Rent"))
-        composeRule.waitUntilAtLeastOneExists(hasText("-12.50"))
+        waitFor("Rent")
+        waitFor("-12.50")
         assertEquals(listOf(EntryEntity(entries().single().entryId, "Rent", -12.5f, utc.timeInMillis, rent)), entries())
     }
 
@@ -88,7 +85,7 @@ class EntryTest : LedgerTest() {
         addEntry("Lunch", 8f, older, food)
         click("Lunch")
 
-        composeRule.waitUntilAtLeastOneExists(hasText("Food"))
+        waitFor("Food")
         composeRule.onNodeWithText("Date").assertTextContains(formatDate(older))
         composeRule.onNodeWithText("Lunch").performTextReplacement("Cinema")
         composeRule.onNodeWithText("Amount").performTextReplacement("5")
@@ -99,7 +96,7 @@ class EntryTest : LedgerTest() {
 
         composeRule.waitUntil(5000) { entries().single().name == "Cinema" }
         assertEquals(EntryEntity(entries().single().entryId, "Cinema", -5f, older, fun_), entries().single())
-        composeRule.waitUntilAtLeastOneExists(hasText("-5.00"))
+        waitFor("-5.00")
     }
 
     @Test
@@ -108,11 +105,12 @@ class EntryTest : LedgerTest() {
         addEntry("Lunch", -8f, older, food)
         addEntry("Dinner", -2f, newer, food)
         addEntry("Snack", -1f, newer, food)
-        composeRule.waitUntilAtLeastOneExists(hasText("-11.00"))
+        waitFor("-11.00")
         click("Lunch")
+        waitFor("Food")
         click("Delete")
 
-        composeRule.waitUntilAtLeastOneExists(hasText("-3.00"))
+        waitFor("-3.00")
         composeRule.onNodeWithText("Lunch").assertDoesNotExist()
         assertEquals(listOf("Dinner", "Snack"), entries().map { it.name })
     }

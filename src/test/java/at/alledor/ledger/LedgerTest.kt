@@ -45,8 +45,10 @@ abstract class LedgerTest {
     }
 
     @OptIn(ExperimentalTestApi::class)
+    fun waitFor(text: String) = composeRule.waitUntilAtLeastOneExists(hasText(text), 5000)
+
     fun click(text: String) {
-        composeRule.waitUntilAtLeastOneExists(hasText(text), 5000)
+        waitFor(text)
         composeRule.onNodeWithText(text).performClick()
     }
 }

@@ -55,9 +55,10 @@ class EntryTest : LedgerTest() {
         composeRule.onNodeWithText(day, substring = true).performClick()
         composeRule.onNodeWithText("Date").assertTextContains(formatDate(utc.timeInMillis))
 
-        // the switch re-signs the amount
+        // the switch re-signs the amount, and an amount typed after it is still an expense
         composeRule.onNode(isToggleable()).performClick()
         composeRule.onNodeWithText("Amount").assertTextContains("-12.5")
+        composeRule.onNodeWithText("Amount").performTextReplacement("12.5")
         click("Add Transaction")
 
         waitFor("Rent")
@@ -90,13 +91,15 @@ class EntryTest : LedgerTest() {
         composeRule.onNodeWithText("Lunch").performTextReplacement("Cinema")
         composeRule.onNodeWithText("Amount").performTextReplacement("5")
         composeRule.onNode(isToggleable()).performClick()
+        composeRule.onNodeWithText("Amount").assertTextContains("-5.0")
+        composeRule.onNodeWithText("Amount").performTextReplacement("-7")
         click("Category")
         click("Fun")
         click("Done")
 
         composeRule.waitUntil(5000) { entries().single().name == "Cinema" }
-        assertEquals(EntryEntity(entries().single().entryId, "Cinema", -5f, older, fun_), entries().single())
-        waitFor("-5.00")
+        assertEquals(EntryEntity(entries().single().entryId, "Cinema", -7f, older, fun_), entries().single())
+        waitFor("-7.00")
     }
 
     @Test

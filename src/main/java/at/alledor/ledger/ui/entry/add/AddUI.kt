@@ -205,7 +205,7 @@ fun Add(
                     && spending.toFloatOrNull() != null
                     && selectedDate != 0L
                     && selectedCategory != -1) {
-                    val newEntry = Entry(0, name, spending.toFloat(), selectedDate, selectedCategory)
+                    val newEntry = Entry(0, name, if (isIncome) spending.toFloat() else -abs(spending.toFloat()), selectedDate, selectedCategory)
                     addViewModel.addEntryToDB(newEntry)
 
                     onCardClick()

@@ -104,7 +104,7 @@ fun Edit(
                         val amount = if(isIncome) {
                             parsedAmount
                         } else {
-                            -parsedAmount
+                            -kotlin.math.abs(parsedAmount)
                         }
                         editViewModel.updateEntry(entry.copy(amount = amount) )}
                     },

@@ -16,6 +16,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
+import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -138,7 +139,7 @@ fun Add(
                         SelectedCategoryIcon(selectedIconIndex)
                     },
                     trailingIcon = {
-                        ExpandArrow(expanded)
+                        ExposedDropdownMenuDefaults.TrailingIcon(expanded)
                     }
                 )
 

@@ -6,5 +6,5 @@ import at.alledor.ledger.data.EntryRepository
 import at.alledor.ledger.data.db.LedgerDatabase
 
 class LedgerApplication : Application() {
-    val entryRepository by lazy { EntryRepository((LedgerDatabase.getDatabase(this).ledgerDao())) }
+    val entryRepository by lazy { EntryRepository(LedgerDatabase.getDatabase(this).ledgerDao()) }
 }

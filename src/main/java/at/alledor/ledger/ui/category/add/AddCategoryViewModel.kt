@@ -26,10 +26,8 @@ class AddCategoryViewModel(private val savedStateHandle: SavedStateHandle,
     fun addCategory(category: CategoryEntity) {
         viewModelScope.launch {
             try {
-                val categoryEntity: CategoryEntity =
-                    CategoryEntity(_id = category._id, categoryName = category.categoryName, icon = category.icon)
                 withContext(Dispatchers.IO) {
-                    repository.insertCategory(categoryEntity)
+                    repository.insertCategory(category)
                 }
 
             } catch (e: Exception) {

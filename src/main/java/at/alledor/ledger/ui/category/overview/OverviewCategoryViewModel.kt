@@ -38,7 +38,7 @@ class OverviewCategoryViewModel(
 
     fun calculateBalance() {
         viewModelScope.launch {
-            balance = repository.calculateBalance().toFloat()
+            balance = repository.calculateBalance()
         }
     }
 }

@@ -26,14 +26,7 @@ class AddViewModel(
     fun addEntryToDB(entry: Entry) {
         viewModelScope.launch {
             try {
-                val entryEntity = Entry( // Copy the entry into a new entity
-                    id = entry.id,
-                    name = entry.name,
-                    date = entry.date,
-                    amount = entry.amount,
-                    categoryID = entry.categoryID,
-                )
-                withContext(Dispatchers.IO) { repository.insertEntry(entryEntity) }
+                withContext(Dispatchers.IO) { repository.insertEntry(entry) }
             } catch (e: Exception) {
                 // Database errors are ignored
             }

@@ -45,7 +45,7 @@ fun EditCategory(
 	editCategoryViewModel: EditCategoryViewModel = viewModel(factory = AppViewModelProvider.Factory),
 ) {
 	val category = editCategoryViewModel.categoryUi.category
-	var showError by remember { mutableStateOf(editCategoryViewModel.deletePossible) }
+	var showError by remember { mutableStateOf(editCategoryViewModel.categoryInUse) }
 	val redirect by editCategoryViewModel.redirect.collectAsState()
 	var deleteStarted by remember { mutableStateOf(editCategoryViewModel.deleteStarted) }
 	var expanded by remember { mutableStateOf(false) }
@@ -58,7 +58,7 @@ fun EditCategory(
 	LaunchedEffect(deleteStarted) {
 		if (deleteStarted) {
 			editCategoryViewModel.findEntryByCategoryId()
-			showError = editCategoryViewModel.deletePossible
+			showError = editCategoryViewModel.categoryInUse
 		}
 	}
 

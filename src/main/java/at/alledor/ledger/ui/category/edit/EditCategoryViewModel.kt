@@ -26,7 +26,7 @@ class EditCategoryViewModel(
         private set
 
     // true when a transaction uses the category: EditCategory then shows why it can't be deleted
-    var deletePossible = false
+    var categoryInUse = false
         private set
     val deleteStarted = false
 
@@ -50,13 +50,13 @@ class EditCategoryViewModel(
     }
 
     /**
-     * Deletes the category unless a transaction uses it, then redirects. EditCategory reads [deletePossible]
+     * Deletes the category unless a transaction uses it, then redirects. EditCategory reads [categoryInUse]
      * right after this call, and the DAO query is blocking, which Room refuses on the main thread:
      * so the query runs on the IO dispatcher while this call waits for it.
      */
     fun findEntryByCategoryId() {
-        deletePossible = runBlocking(Dispatchers.IO) { repository.findEntryByCategoryId(categoryId) } != 0
-        if (!deletePossible) {
+        categoryInUse = runBlocking(Dispatchers.IO) { repository.findEntryByCategoryId(categoryId) } != 0
+        if (!categoryInUse) {
             viewModelScope.launch {
                 withContext(Dispatchers.IO) { repository.deleteCategory(categoryUi.category) }
                 _redirect.value = true
